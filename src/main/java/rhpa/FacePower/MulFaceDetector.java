@@ -29,7 +29,7 @@ public class MulFaceDetector {
 	MulFaceDetector(int width,int height,int FaceNum)
 	{
 		 faces = new FaceDetector.Face[FaceNum];
-		 detector = new FaceDetector(width,height,1);
+		 detector = new FaceDetector(width,height,FaceNum);
 	}
 	
 	//返回人脸区域的分值
