@@ -90,7 +90,7 @@ public class MulFaceDetector {
 	}
 
     public int GetGrayPixColor(int p_color){
-    	return ((p_color&0xff0000)>>16) | ((p_color&0xff00)>>8) | (p_color&0xff);
+    	return (((p_color&0xff0000)>>16) + ((p_color&0xff00)>>8) + (p_color&0xff))/3;
     }
     
     public int GetDisColor(int p_color1,int p_color2){

@@ -62,6 +62,6 @@ public class MulFaceDetectorTest {
 		assertEquals(0x20 + 0x20, detector.GetDisColor(0xff102030, 0x00302010));
 		assertEquals(1, detector.isEyeColor(0xff131313));
 		assertEquals(0, detector.isEyeColor(0xff001400));
-		assertEquals(0x12 | 0x34 | 0x56, detector.GetGrayPixColor(0xff123456));
+		assertEquals((0x12 + 0x34 + 0x56) / 3, detector.GetGrayPixColor(0xff123456));
 	}
 }
