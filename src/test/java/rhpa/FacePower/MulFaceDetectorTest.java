@@ -52,9 +52,7 @@ public class MulFaceDetectorTest {
 	public void givesNothingWithoutAWholeFace() {
 		assertEquals(0, detector.FindFace(face(200, 40)));
 		assertEquals(0, detector.numFaces);
-		Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.RGB_565);
-		blank.eraseColor(Color.WHITE);
-		assertEquals(0, detector.FindFace(blank));
+		assertEquals(0, detector.FindFace(face(200)));
 	}
 
 	@Test
