@@ -71,14 +71,14 @@ public class MulFaceDetector {
 	     	
 	     	// Step is 2/EyeDistance radians, e.g. EyeDistance 20 gives 0.1, about 32 steps; each
 	     	// step samples two opposite points, so half a turn covers the whole ring.
-	     	for(double temp=0;temp < Math.PI;temp+=(Math.PI*2)/(Math.PI*EyeDistance))
+	     	for(double angle=0;angle < Math.PI;angle+=(Math.PI*2)/(Math.PI*EyeDistance))
 			{
 				// Ring radius is 5/3 of EyeDistance, e.g. 20 gives 33.
 				int csize=(int) (EyeDistance+EyeDistance/1.5);
-				int x1=(int) (eyesMP.x+Math.sin(temp)*csize);
-				int y1=(int) (eyesMP.y+Math.cos(temp)*csize);
-				int x2=(int) (eyesMP.x+Math.sin(Math.PI+temp)*csize);
-				int y2=(int) (eyesMP.y+Math.cos(Math.PI+temp)*csize);
+				int x1=(int) (eyesMP.x+Math.sin(angle)*csize);
+				int y1=(int) (eyesMP.y+Math.cos(angle)*csize);
+				int x2=(int) (eyesMP.x+Math.sin(Math.PI+angle)*csize);
+				int y2=(int) (eyesMP.y+Math.cos(Math.PI+angle)*csize);
 				ireturn+=GetDisColor(FaceBitmap.getPixel(x1, y1), FaceBitmap.getPixel(x1+3, y1));
 				ireturn+=GetDisColor(FaceBitmap.getPixel(x2, y2), FaceBitmap.getPixel(x2-3, y2));
 			}
